@@ -44,21 +44,21 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * a quick resubscribe, such as after rotation, does not restart it. The value is null until
      * the first config arrives.
      */
-    val playlistConfig: StateFlow<PlaylistConfig?> = repository.getPlaylistConfig()
+    val playlistConfig: StateFlow<PlaylistConfig?> = repository.playlistConfig
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(5000),
             initialValue = null
         )
 
-    val allChannels: StateFlow<List<Channel>> = repository.getAllChannels()
+    val allChannels: StateFlow<List<Channel>> = repository.allChannels
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(5000),
             initialValue = emptyList()
         )
 
-    val favoriteChannels: StateFlow<List<Channel>> = repository.getFavoriteChannels()
+    val favoriteChannels: StateFlow<List<Channel>> = repository.favoriteChannels
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(5000),
@@ -76,7 +76,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val selectedChannel = MutableStateFlow<Channel?>(null)
 
     // Categories list
-    val categories: StateFlow<List<String>> = repository.getAllChannels()
+    val categories: StateFlow<List<String>> = repository.allChannels
         .map { list -> list.map { it.groupName }.filter { it.isNotBlank() }.distinct().sorted() }
         .stateIn(
             scope = viewModelScope,
@@ -86,7 +86,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     // Filtered channels combining search query and chosen category
     val filteredChannels: StateFlow<List<Channel>> = combine(
-        repository.getAllChannels(),
+        repository.allChannels,
         searchQuery,
         selectedCategory
     ) { channels, query, category ->
