@@ -118,6 +118,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         selectedChannel.value = channel
     }
 
+    fun toggleFavorite(channel: Channel) {
+        viewModelScope.launch {
+            repository.updateFavorite(channel.id, !channel.isFavorite)
+        }
+    }
+
     fun updateM3uUrl(url: String) {
         viewModelScope.launch {
             val result = repository.updatePlaylistUrl(url)

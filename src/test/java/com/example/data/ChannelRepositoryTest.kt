@@ -2,7 +2,6 @@ package com.example.data
 
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -31,7 +30,7 @@ class ChannelRepositoryTest {
     @Test
     fun updatePlaylistUrlReplacesTheCatalogAndKeepsFavorites() = runBlocking {
         oldCatalog()
-        val host = playlistHost(playlist())
+        val host = playlistHost("/tv/tv.m3u" to SAMPLE)
 
         assertEquals(Result.success(Unit), repository.updatePlaylistUrl(DEFAULT_URL))
 
@@ -54,7 +53,7 @@ class ChannelRepositoryTest {
     @Test
     fun failedUpdatesKeepTheCatalog() = runBlocking {
         oldCatalog()
-        val host = playlistHost(MockResponse().setResponseCode(404), playlist("#EXTM3U\n"))
+        val host = playlistHost("/empty.m3u" to "#EXTM3U\n")
 
         val notFound = repository.updatePlaylistUrl("http://playlist.example/missing.m3u")
         assertEquals("Failed to fetch M3U file: HTTP 404", notFound.exceptionOrNull()?.message)
@@ -71,7 +70,7 @@ class ChannelRepositoryTest {
 
     @Test
     fun refreshWithoutSavedUrlFetchesNothing() = runBlocking {
-        val host = playlistHost(playlist())
+        val host = playlistHost("/tv/tv.m3u" to SAMPLE)
         assertEquals("No M3U URL configured yet.", repository.refreshPlaylistOnLaunch().exceptionOrNull()?.message)
         assertEquals(0, host.requestCount)
         host.shutdown()

@@ -1,8 +1,11 @@
 package com.example.data
 
 import androidx.test.core.app.ApplicationProvider
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 
 /**
  * AppDatabase keeps one instance per JVM, while Robolectric gives each test a new application and
@@ -14,17 +17,19 @@ fun freshDatabase(): AppDatabase {
 }
 
 /**
- * Serves the responses in turn as the JVM's HTTP proxy, the setting the README gives for the
- * stand-in, so the app still asks for http://playlist.example/...
+ * Serves the playlists by path, and 404 for any other, as the JVM's HTTP proxy: the setting the
+ * README gives for the stand-in, so the app still asks for http://playlist.example/...
  */
-fun playlistHost(vararg responses: MockResponse): MockWebServer = MockWebServer().apply {
-    responses.forEach { enqueue(it) }
+fun playlistHost(vararg files: Pair<String, String>): MockWebServer = MockWebServer().apply {
+    dispatcher = object : Dispatcher() {
+        override fun dispatch(request: RecordedRequest): MockResponse =
+            files.toMap()[request.requestLine.split(" ")[1].toHttpUrlOrNull()?.encodedPath]
+                ?.let { MockResponse().setBody(it) } ?: MockResponse().setResponseCode(404)
+    }
     start()
     System.setProperty("http.proxyHost", hostName)
     System.setProperty("http.proxyPort", port.toString())
 }
-
-fun playlist(body: String = SAMPLE): MockResponse = MockResponse().setBody(body)
 
 const val DEFAULT_URL = "http://playlist.example/tv/tv.m3u"
 
