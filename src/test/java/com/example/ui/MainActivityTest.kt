@@ -1,12 +1,16 @@
 package com.example.ui
 
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
@@ -14,13 +18,18 @@ import com.example.data.DEFAULT_URL
 import com.example.data.SAMPLE
 import com.example.data.freshDatabase
 import com.example.data.playlistHost
+import com.example.ui.theme.SparkBlack
+import com.example.ui.theme.SparkCrimson
 import okhttp3.mockwebserver.MockWebServer
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -106,5 +115,15 @@ class MainActivityTest {
     fun refreshShowsItsStatus() {
         rule.onNodeWithText("Refresh").performClick()
         waitForText("Playlist refresh triggered!")
+    }
+
+    @Test
+    @Config(qualifiers = "+notnight")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun themeStaysSparkDarkInLightSystemMode() {
+        val screen = rule.onRoot().captureToImage().asAndroidBitmap()
+        assertEquals(SparkBlack.toArgb(), screen.getPixel(0, screen.height - 1))
+        val save = rule.onNodeWithText("Save").captureToImage().asAndroidBitmap()
+        assertEquals(SparkCrimson.toArgb(), save.getPixel(save.width / 2, 4))
     }
 }
