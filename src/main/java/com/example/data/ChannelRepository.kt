@@ -1,5 +1,6 @@
 package com.example.data
 
+import androidx.room.withTransaction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
@@ -55,8 +56,10 @@ class ChannelRepository(private val database: AppDatabase) {
             }
 
             // Clear old catalog & save new
-            channelDao.clearAllChannels()
-            channelDao.insertChannels(channelsWithFavMarkers)
+            database.withTransaction {
+                channelDao.clearAllChannels()
+                channelDao.insertChannels(channelsWithFavMarkers)
+            }
 
             // Update config complete status
             configDao.saveConfig(PlaylistConfig(id = 1, m3uUrl = url, lastUpdated = System.currentTimeMillis(), isUpdating = false))

@@ -23,15 +23,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     private val repository = ChannelRepository(AppDatabase.getDatabase(application))
 
     init {
-        // On launch, switch to the default playlist URL if it differs, otherwise refresh the current playlist
+        // On launch, switch to the default playlist URL if none is saved, otherwise refresh the current playlist
         viewModelScope.launch {
-            // Runs on every creation of this ViewModel, so a URL saved through updateM3uUrl is
-            // replaced by this one the next time the ViewModel is created. Results of both calls
-            // are ignored, so no status message is emitted.
+            // Results of both calls are ignored, so no status message is emitted.
             val requestedUrl = "http://playlist.example/tv/tv.m3u"
             val currentConfigUrl = repository.getActiveUrl()
             
-            if (currentConfigUrl != requestedUrl) {
+            if (currentConfigUrl.isNullOrBlank()) {
                 repository.updatePlaylistUrl(requestedUrl)
             } else {
                 repository.refreshPlaylistOnLaunch()

@@ -105,6 +105,13 @@ class MainActivityTest {
         rule.onNodeWithText("Save").performClick()
         waitForText("Playlist saved and parsed successfully!")
         waitForText("Other One")
+        // A new view model, as after a restart, refreshes the saved URL rather than the default
+        val fetched = host.requestCount
+        rule.activity.viewModelStore.clear()
+        rule.activityRule.scenario.recreate()
+        rule.waitUntil(10_000) { host.requestCount > fetched }
+        repeat(fetched) { host.takeRequest() }
+        assertEquals("GET http://playlist.example/other.m3u HTTP/1.1", host.takeRequest().requestLine)
         field.performTextReplacement("http://playlist.example/missing.m3u")
         rule.onNodeWithText("Save").performClick()
         waitForText("Error updating URL: Failed to fetch M3U file: HTTP 404")
