@@ -33,7 +33,6 @@ class ChannelRepository(private val database: AppDatabase) {
     suspend fun updatePlaylistUrl(url: String): Result<Unit> = withContext(Dispatchers.IO) {
         try {
             // Update config status to updating
-            val currentConfig = configDao.getConfig()
             // Saved before the fetch, so playlistConfig observers see isUpdating = true while the
             // download runs. The id is always 1.
             val newConfig = PlaylistConfig(id = 1, m3uUrl = url, lastUpdated = System.currentTimeMillis(), isUpdating = true)

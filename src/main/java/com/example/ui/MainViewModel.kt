@@ -26,11 +26,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // On launch, switch to the default playlist URL if none is saved, otherwise refresh the current playlist
         viewModelScope.launch {
             // Results of both calls are ignored, so no status message is emitted.
-            val requestedUrl = "http://playlist.example/tv/tv.m3u"
+            val defaultUrl = "http://playlist.example/tv/tv.m3u"
             val currentConfigUrl = repository.getActiveUrl()
             
             if (currentConfigUrl.isNullOrBlank()) {
-                repository.updatePlaylistUrl(requestedUrl)
+                repository.updatePlaylistUrl(defaultUrl)
             } else {
                 repository.refreshPlaylistOnLaunch()
             }
